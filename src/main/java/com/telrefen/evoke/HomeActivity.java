@@ -77,6 +77,9 @@ public class HomeActivity extends AppCompatActivity {
 
         btnMessages = findViewById(R.id.btnMessages);
 
+        btnMessages.setOnClickListener(v ->
+                startActivity(new Intent(this, MessageActivity.class)));
+
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
@@ -241,8 +244,7 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         DatabaseReference ref = FirebaseDatabase.getInstance()
-                .getReference("evokeMessages")
-                .child(userId);
+                .getReference("evokeMessages");
 
         ref.orderByChild("read")
                 .equalTo(false)
@@ -251,7 +253,13 @@ public class HomeActivity extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
 
-                        int unreadCount = (int) snapshot.getChildrenCount();
+                        int unreadCount = 0;
+
+                        for (DataSnapshot ds : snapshot.getChildren()) {
+                            if (userId.equals(ds.child("recipientId").getValue(String.class))) {
+                                unreadCount++;
+                            }
+                        }
 
                         tvMessages.setText(String.valueOf(unreadCount));
 

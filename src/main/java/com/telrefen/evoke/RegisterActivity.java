@@ -228,6 +228,11 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void openHome(String userId) {
 
+        getSharedPreferences("evokeUser", MODE_PRIVATE)
+                .edit()
+                .putString("userId", userId)
+                .apply();
+
         Intent intent =
                 new Intent(
                         RegisterActivity.this,

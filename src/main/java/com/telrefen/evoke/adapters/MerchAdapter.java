@@ -193,7 +193,7 @@ public class MerchAdapter
                                     : "Unknown";
 
                             FirebaseDatabase.getInstance()
-                                    .getReference("evokeUsers")
+                                    .getReference("evokeRegistrations")
                                     .child(userId)
                                     .get()
                                     .addOnSuccessListener(snapshot -> {

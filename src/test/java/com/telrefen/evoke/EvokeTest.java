@@ -1,0 +1,139 @@
+package com.telrefen.evoke;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Runs the app from its launcher, with the organisers' data written through the database. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class EvokeTest {
+
+    @Before
+    public void clearDatabase() {
+        for (String root : new String[] {"evokeRegistrations", "evokeSessions", "evokeSponsors",
+                "evokeMerch", "evokeAnnouncements", "evokeMessages", "evokeOrders"}) {
+            db(root).setValue(null);
+        }
+        idle();
+    }
+
+    static DatabaseReference db(String path) {
+        return FirebaseDatabase.getInstance().getReference(path);
+    }
+
+    static DataSnapshot read(String path) {
+        return db(path).get().getResult();
+    }
+
+    static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The activity that the manifest declares as launcher, started as the launcher does. */
+    static Activity start() throws Exception {
+        Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        return open(launch);
+    }
+
+    /** The activity that the app asked to start last. */
+    static Activity next() throws Exception {
+        return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Ada (u1) has registered, and signed in with Remember me: the start opens Home. */
+    static Activity signIn() throws Exception {
+        db("evokeRegistrations/u1").setValue(map("fullName", "Ada Banda", "email", "ada@unza.zm",
+                "phone", "0977000001", "institution", "UNZA", "interest", "Robotics"));
+        context().getSharedPreferences("evokeUser", Context.MODE_PRIVATE).edit()
+                .putString("userId", "u1").putBoolean("isLoggedIn", true).apply();
+        start();
+        return next();
+    }
+
+    /** Home's drawer entry, and the screen it opens. */
+    static Activity drawer(Activity home, int id) throws Exception {
+        NavigationView navigationView = home.findViewById(R.id.navigationView);
+        navigationView.getMenu().performIdentifierAction(id, 0);
+        return next();
+    }
+
+    static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        return list;
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

@@ -69,9 +69,14 @@ public abstract class EvokeTest {
         return open(launch);
     }
 
-    /** The activity that the app asked to start last. */
+    /** The next intent that the app started an activity with. */
+    static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The activity of the next started intent, created and shown. */
     static Activity next() throws Exception {
-        return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return open(started());
     }
 
     @SuppressWarnings("unchecked")

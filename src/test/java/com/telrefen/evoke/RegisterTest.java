@@ -1,0 +1,74 @@
+package com.telrefen.evoke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.database.DataSnapshot;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class RegisterTest extends EvokeTest {
+
+    private static Activity register(String name, String email, String phone) throws Exception {
+        click(start(), R.id.btnRegister);
+        Activity register = next();
+        type(register, R.id.etName, name);
+        type(register, R.id.etEmail, email);
+        type(register, R.id.etPhone, phone);
+        type(register, R.id.etInstitution, "CBU");
+        type(register, R.id.etInterest, "Energy");
+        click(register, R.id.btnCreateAccount);
+        return register;
+    }
+
+    @Test
+    public void newAttendeeIsCreatedAndOpensHomeAsThemselves() throws Exception {
+        register("Chola Mwape", "chola@cbu.zm", "0966000002");
+
+        assertEquals("Account Created", toast());
+        Activity home = next();
+        assertEquals("Welcome, Chola Mwape", text(home, R.id.tvWelcome));
+        assertEquals("CBU • Energy", text(home, R.id.tvInstitution));
+
+        DataSnapshot saved = read("evokeRegistrations").getChildren().iterator().next();
+        assertEquals("chola@cbu.zm", saved.child("email").getValue(String.class));
+        assertEquals(saved.getKey(), home.getSharedPreferences("evokeUser", Context.MODE_PRIVATE)
+                .getString("userId", null));
+    }
+
+    @Test
+    public void emptyRequiredFieldIsRefused() throws Exception {
+        register("Chola Mwape", "", "0966000002");
+
+        assertEquals("Fill all required fields", toast());
+        assertFalse(read("evokeRegistrations").exists());
+    }
+
+    @Test
+    public void samePhoneFindsTheExistingRegistration() throws Exception {
+        db("evokeRegistrations/u1").setValue(map("fullName", "Ada Banda", "email", "ada@unza.zm",
+                "phone", "0977000001", "institution", "UNZA", "interest", "Robotics"));
+        Activity register = register("A. Banda", "other@mail.zm", "0977000001");
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Existing Registration Found",
+                text(dialog.getWindow().getDecorView(), androidx.appcompat.R.id.alertTitle));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("Please adjust your details.", toast());
+
+        click(register, R.id.btnCreateAccount);
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Welcome, Ada Banda", text(next(), R.id.tvWelcome));
+        assertEquals(1, read("evokeRegistrations").getChildrenCount());
+    }
+}

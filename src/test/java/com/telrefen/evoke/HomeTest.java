@@ -2,10 +2,12 @@ package com.telrefen.evoke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,6 +62,8 @@ public class HomeTest extends EvokeTest {
         Class<?>[] screens = {QRActivity.class, ScheduleActivity.class, MessageActivity.class,
                 VirtualExpoActivity.class, SponsorActivity.class, MerchActivity.class};
         assertEquals(6, count(features));
+        ImageView qrIcon = row(features, 0).findViewById(R.id.imgFeature);
+        assertEquals(R.drawable.ic_qr, shadowOf(qrIcon.getDrawable()).getCreatedFromResId());
         for (int i = 0; i < 6; i++) {
             assertEquals(titles[i], text(row(features, i), R.id.tvFeatureTitle));
             row(features, i).performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 
 import org.junit.Test;
 
@@ -19,6 +20,14 @@ public class StartTest extends EvokeTest {
 
         click(menu, R.id.btnRegister);
         assertTrue(next() instanceof RegisterActivity);
+    }
+
+    @Test
+    public void signInWithoutRememberMeIsNotRemembered() throws Exception {
+        context().getSharedPreferences("evokeUser", Context.MODE_PRIVATE).edit()
+                .putString("userId", "u1").putBoolean("isLoggedIn", false).apply();
+
+        assertTrue(start() instanceof MenuActivity);
     }
 
     @Test

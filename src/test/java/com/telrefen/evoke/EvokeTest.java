@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -63,6 +64,10 @@ public abstract class EvokeTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    static SharedPreferences prefs() {
+        return context().getSharedPreferences("evokeUser", Context.MODE_PRIVATE);
+    }
+
     /** The activity that the manifest declares as launcher, started as the launcher does. */
     static Activity start() throws Exception {
         Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
@@ -92,10 +97,23 @@ public abstract class EvokeTest {
     static Activity signIn() throws Exception {
         db("evokeRegistrations/u1").setValue(map("fullName", "Ada Banda", "email", "ada@unza.zm",
                 "phone", "0977000001", "institution", "UNZA", "interest", "Robotics"));
-        context().getSharedPreferences("evokeUser", Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString("userId", "u1").putBoolean("isLoggedIn", true).apply();
         start();
         return next();
+    }
+
+    /** The Register screen, from the start, filled in and sent. */
+    static Activity register(String name, String email, String phone) throws Exception {
+        click(start(), R.id.btnRegister);
+        Activity register = next();
+        type(register, R.id.etName, name);
+        type(register, R.id.etEmail, email);
+        type(register, R.id.etPhone, phone);
+        type(register, R.id.etInstitution, "CBU");
+        type(register, R.id.etInterest, "Energy");
+        click(register, R.id.btnCreateAccount);
+        return register;
     }
 
     /** Home's drawer entry, and the screen it opens. */

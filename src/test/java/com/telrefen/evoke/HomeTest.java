@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -81,6 +80,6 @@ public class HomeTest extends EvokeTest {
         Activity home = signIn();
 
         assertTrue(drawer(home, R.id.nav_logout) instanceof MenuActivity);
-        assertTrue(home.getSharedPreferences("evokeUser", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(prefs().getAll().isEmpty());
     }
 }

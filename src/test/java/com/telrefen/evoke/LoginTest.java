@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.CheckBox;
 
 import org.junit.Before;
@@ -17,18 +15,9 @@ public class LoginTest extends EvokeTest {
     /** Chola registers on the Register screen, then leaves. */
     @Before
     public void registerChola() throws Exception {
-        click(start(), R.id.btnRegister);
-        Activity register = next();
-        type(register, R.id.etName, "Chola Mwape");
-        type(register, R.id.etEmail, "chola@cbu.zm");
-        type(register, R.id.etPhone, "0966000002");
-        click(register, R.id.btnCreateAccount);
+        register("Chola Mwape", "chola@cbu.zm", "0966000002");
         started();
         prefs().edit().clear().apply();
-    }
-
-    private static SharedPreferences prefs() {
-        return context().getSharedPreferences("evokeUser", Context.MODE_PRIVATE);
     }
 
     private static void login(String email, String phone) throws Exception {

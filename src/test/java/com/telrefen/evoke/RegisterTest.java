@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,18 +14,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RegisterTest extends EvokeTest {
-
-    private static Activity register(String name, String email, String phone) throws Exception {
-        click(start(), R.id.btnRegister);
-        Activity register = next();
-        type(register, R.id.etName, name);
-        type(register, R.id.etEmail, email);
-        type(register, R.id.etPhone, phone);
-        type(register, R.id.etInstitution, "CBU");
-        type(register, R.id.etInterest, "Energy");
-        click(register, R.id.btnCreateAccount);
-        return register;
-    }
 
     @Test
     public void newAttendeeIsCreatedAndOpensHomeAsThemselves() throws Exception {
@@ -39,8 +26,7 @@ public class RegisterTest extends EvokeTest {
 
         DataSnapshot saved = read("evokeRegistrations").getChildren().iterator().next();
         assertEquals("chola@cbu.zm", saved.child("email").getValue(String.class));
-        assertEquals(saved.getKey(), home.getSharedPreferences("evokeUser", Context.MODE_PRIVATE)
-                .getString("userId", null));
+        assertEquals(saved.getKey(), prefs().getString("userId", null));
     }
 
     @Test

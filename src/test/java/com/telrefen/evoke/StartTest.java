@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 
 import org.junit.Test;
 
@@ -24,7 +23,7 @@ public class StartTest extends EvokeTest {
 
     @Test
     public void signInWithoutRememberMeIsNotRemembered() throws Exception {
-        context().getSharedPreferences("evokeUser", Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString("userId", "u1").putBoolean("isLoggedIn", false).apply();
 
         assertTrue(start() instanceof MenuActivity);

@@ -4,6 +4,9 @@
  */
 package com.google.firebase.database;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -33,6 +36,14 @@ public class DatabaseReference extends Query {
     public Task<Void> setValue(Object value) {
         database.set(path, value);
         return Tasks.forResult(null);
+    }
+
+    // One database in one process: nothing writes between the handler's read and its write
+    public void runTransaction(Transaction.Handler handler) {
+        MutableData data = handler.doTransaction(new MutableData(database.get(path))).data;
+        database.set(path, data.value);
+        DataSnapshot current = snapshot();
+        new Handler(Looper.getMainLooper()).post(() -> handler.onComplete(null, true, current));
     }
 
     public Task<DataSnapshot> get() {

@@ -20,6 +20,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.telrefen.evoke.adapters.AnnouncementAdapter;
 import com.telrefen.evoke.adapters.FeatureAdapter;
@@ -28,7 +29,9 @@ import com.telrefen.evoke.models.FeatureModel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class HomeActivity extends AppCompatActivity {
 
@@ -53,6 +56,9 @@ public class HomeActivity extends AppCompatActivity {
     private List<AnnouncementModel> announcementList;
 
     String namePassed;
+
+    // The database listeners of this screen, removed when it is destroyed
+    private final Map<ValueEventListener, Query> listeners = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,7 +161,7 @@ public class HomeActivity extends AppCompatActivity {
         DatabaseReference ref = FirebaseDatabase.getInstance()
                 .getReference("evokeAnnouncements");
 
-        ref.addValueEventListener(new ValueEventListener() {
+        listeners.put(ref.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -182,7 +188,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onCancelled(DatabaseError error) {
 
             }
-        });
+        }), ref);
     }
 
     private void loadUser() {
@@ -246,9 +252,10 @@ public class HomeActivity extends AppCompatActivity {
         DatabaseReference ref = FirebaseDatabase.getInstance()
                 .getReference("evokeMessages");
 
-        ref.orderByChild("read")
-                .equalTo(false)
-                .addValueEventListener(new ValueEventListener() {
+        Query unread = ref.orderByChild("read")
+                .equalTo(false);
+
+        listeners.put(unread.addValueEventListener(new ValueEventListener() {
 
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
@@ -283,14 +290,15 @@ public class HomeActivity extends AppCompatActivity {
                     public void onCancelled(DatabaseError error) {
 
                     }
-                });
+                }), unread);
     }
 
     private void loadSessionCount() {
 
-        FirebaseDatabase.getInstance()
-                .getReference("evokeSessions")
-                .addValueEventListener(new ValueEventListener() {
+        DatabaseReference ref = FirebaseDatabase.getInstance()
+                .getReference("evokeSessions");
+
+        listeners.put(ref.addValueEventListener(new ValueEventListener() {
 
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
@@ -304,14 +312,15 @@ public class HomeActivity extends AppCompatActivity {
                     public void onCancelled(DatabaseError error) {
 
                     }
-                });
+                }), ref);
     }
 
     private void loadSponsorCount() {
 
-        FirebaseDatabase.getInstance()
-                .getReference("evokeSponsors")
-                .addValueEventListener(new ValueEventListener() {
+        DatabaseReference ref = FirebaseDatabase.getInstance()
+                .getReference("evokeSponsors");
+
+        listeners.put(ref.addValueEventListener(new ValueEventListener() {
 
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
@@ -325,7 +334,7 @@ public class HomeActivity extends AppCompatActivity {
                     public void onCancelled(DatabaseError error) {
 
                     }
-                });
+                }), ref);
     }
 
     private void loadEventDay() {
@@ -455,6 +464,16 @@ public class HomeActivity extends AppCompatActivity {
         startActivity(intent);
 
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+
+        for (Map.Entry<ValueEventListener, Query> e : listeners.entrySet()) {
+            e.getValue().removeEventListener(e.getKey());
+        }
     }
 
 }

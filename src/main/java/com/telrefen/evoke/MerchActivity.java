@@ -31,6 +31,8 @@ public class MerchActivity extends AppCompatActivity {
 
     private String userId;
 
+    private ValueEventListener merchListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -79,7 +81,7 @@ public class MerchActivity extends AppCompatActivity {
                 FirebaseDatabase.getInstance()
                         .getReference("evokeMerch");
 
-        ref.addValueEventListener(
+        merchListener = ref.addValueEventListener(
                 new ValueEventListener() {
 
                     @Override
@@ -161,5 +163,15 @@ public class MerchActivity extends AppCompatActivity {
                     }
                 }
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+
+        FirebaseDatabase.getInstance()
+                .getReference("evokeMerch")
+                .removeEventListener(merchListener);
     }
 }

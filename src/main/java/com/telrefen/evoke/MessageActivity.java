@@ -25,6 +25,7 @@ import com.telrefen.evoke.models.UserModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class MessageActivity extends AppCompatActivity {
 
@@ -55,6 +56,9 @@ public class MessageActivity extends AppCompatActivity {
     private String selectedUserName;
 
     private boolean chattingWithAdmin = false;
+
+    private ValueEventListener usersListener;
+    private ValueEventListener conversationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,7 +189,7 @@ public class MessageActivity extends AppCompatActivity {
 
     private void loadUsers() {
 
-        FirebaseDatabase
+        usersListener = FirebaseDatabase
                 .getInstance()
                 .getReference(
                         "evokeRegistrations"
@@ -284,6 +288,11 @@ public class MessageActivity extends AppCompatActivity {
                                 recyclerUsers.setAdapter(
                                         userAdapter
                                 );
+
+                                // The search's filter holds over new data too
+                                filterUsers(
+                                        etSearch.getText().toString()
+                                );
                             }
 
                             @Override
@@ -351,8 +360,9 @@ public class MessageActivity extends AppCompatActivity {
                 userList
         ) {
 
+            // A user without a name matches only the empty search
             if (
-                    u.getFullName()
+                    Objects.toString(u.getFullName(), "")
                             .toLowerCase()
                             .contains(
                                     text.toLowerCase()
@@ -363,12 +373,22 @@ public class MessageActivity extends AppCompatActivity {
             }
         }
 
-        userAdapter.notifyDataSetChanged();
+        // The adapter only exists once the first data snapshot has arrived
+        if (userAdapter != null) {
+            userAdapter.notifyDataSetChanged();
+        }
     }
 
     private void loadConversation() {
 
-        FirebaseDatabase
+        // One listener at a time: a newly chosen chat replaces the last one
+        if (conversationListener != null) {
+            FirebaseDatabase.getInstance()
+                    .getReference("evokeMessages")
+                    .removeEventListener(conversationListener);
+        }
+
+        conversationListener = FirebaseDatabase
                 .getInstance()
                 .getReference(
                         "evokeMessages"
@@ -465,8 +485,8 @@ public class MessageActivity extends AppCompatActivity {
                                                             currentUserId
                                                     ) &&
 
-                                                    sender.equals(
-                                                            selectedUserName
+                                                    senderId.equals(
+                                                            selectedUserId
                                                     );
 
                                     boolean sent =
@@ -571,6 +591,11 @@ public class MessageActivity extends AppCompatActivity {
                                     DatabaseError error
                             ) {
 
+                                Toast.makeText(
+                                        MessageActivity.this,
+                                        error.getMessage(),
+                                        Toast.LENGTH_SHORT
+                                ).show();
                             }
                         }
                 );
@@ -702,5 +727,19 @@ public class MessageActivity extends AppCompatActivity {
         etMessage.setText(
                 ""
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+
+        FirebaseDatabase.getInstance()
+                .getReference("evokeRegistrations")
+                .removeEventListener(usersListener);
+
+        FirebaseDatabase.getInstance()
+                .getReference("evokeMessages")
+                .removeEventListener(conversationListener);
     }
 }

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -150,6 +151,11 @@ public class QRActivity extends AppCompatActivity {
                                     DatabaseError error
                             ) {
 
+                                Toast.makeText(
+                                        QRActivity.this,
+                                        error.getMessage(),
+                                        Toast.LENGTH_SHORT
+                                ).show();
                             }
                         }
                 );

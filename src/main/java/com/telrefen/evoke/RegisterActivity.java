@@ -108,16 +108,17 @@ public class RegisterActivity extends AppCompatActivity {
                                     && existingEmail.equalsIgnoreCase(email))
 
                                     || (existingPhone != null
-                                    && existingPhone.equals(phone))
-
-                                    || (existingName != null
-                                    && existingName.equalsIgnoreCase(name))) {
+                                    && existingPhone.equals(phone))) {
 
                                 found = true;
 
                                 showExistingUserDialog(
                                         data.getKey(),
-                                        existingName
+                                        existingName,
+                                        existingEmail != null
+                                                && existingEmail.equalsIgnoreCase(email)
+                                                && existingPhone != null
+                                                && existingPhone.equals(phone)
                                 );
 
                                 break;
@@ -140,6 +141,12 @@ public class RegisterActivity extends AppCompatActivity {
                     public void onCancelled(
                             DatabaseError error
                     ) {
+
+                        Toast.makeText(
+                                RegisterActivity.this,
+                                error.getMessage(),
+                                Toast.LENGTH_SHORT
+                        ).show();
                     }
                 }
         );
@@ -151,7 +158,8 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void showExistingUserDialog(
             String userId,
-            String fullName
+            String fullName,
+            boolean sameEmailAndPhone
     ) {
 
         AlertDialog.Builder builder =
@@ -164,10 +172,21 @@ public class RegisterActivity extends AppCompatActivity {
                         + fullName
         );
 
+        // Only the registration's own email and phone open it, as at login
         builder.setPositiveButton(
                 "Yes",
-                (dialog, which) ->
-                        openHome(userId)
+                (dialog, which) -> {
+
+                    if (sameEmailAndPhone) {
+                        openHome(userId);
+                    } else {
+                        Toast.makeText(
+                                this,
+                                "Please adjust your details.",
+                                Toast.LENGTH_SHORT
+                        ).show();
+                    }
+                }
         );
 
         builder.setNegativeButton(
@@ -219,7 +238,13 @@ public class RegisterActivity extends AppCompatActivity {
                     ).show();
 
                     openHome(userId);
-                });
+                })
+                .addOnFailureListener(e ->
+                        Toast.makeText(
+                                RegisterActivity.this,
+                                e.getMessage(),
+                                Toast.LENGTH_SHORT
+                        ).show());
     }
 
     // =========================

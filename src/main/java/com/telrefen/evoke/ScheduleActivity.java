@@ -2,6 +2,7 @@ package com.telrefen.evoke;
 
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,6 +28,8 @@ public class ScheduleActivity extends AppCompatActivity {
     private List<SessionModel> sessionList;
 
     private String currentDay = "Day 1";
+
+    private ValueEventListener sessionsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +120,12 @@ public class ScheduleActivity extends AppCompatActivity {
                 FirebaseDatabase.getInstance()
                         .getReference("evokeSessions");
 
-        ref.addValueEventListener(new ValueEventListener() {
+        // One listener at a time: a day's tap replaces the last one
+        if (sessionsListener != null) {
+            ref.removeEventListener(sessionsListener);
+        }
+
+        sessionsListener = ref.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(
@@ -134,8 +142,8 @@ public class ScheduleActivity extends AppCompatActivity {
 
                     if (session == null) continue;
 
-                    if (session.getDay()
-                            .equals(currentDay)) {
+                    if (currentDay
+                            .equals(session.getDay())) {
 
                         sessionList.add(session);
                     }
@@ -150,7 +158,24 @@ public class ScheduleActivity extends AppCompatActivity {
             @Override
             public void onCancelled(
                     @NonNull DatabaseError error
-            ) {}
+            ) {
+
+                Toast.makeText(
+                        ScheduleActivity.this,
+                        error.getMessage(),
+                        Toast.LENGTH_SHORT
+                ).show();
+            }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+
+        FirebaseDatabase.getInstance()
+                .getReference("evokeSessions")
+                .removeEventListener(sessionsListener);
     }
 }

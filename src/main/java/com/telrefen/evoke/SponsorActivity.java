@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,6 +21,7 @@ import com.telrefen.evoke.models.SponsorModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class SponsorActivity extends AppCompatActivity {
 
@@ -30,6 +32,8 @@ public class SponsorActivity extends AppCompatActivity {
     private List<SponsorModel> filteredList;
 
     private SponsorAdapter adapter;
+
+    private ValueEventListener sponsorsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +65,7 @@ public class SponsorActivity extends AppCompatActivity {
                 FirebaseDatabase.getInstance()
                         .getReference("evokeSponsors");
 
-        ref.addValueEventListener(new ValueEventListener() {
+        sponsorsListener = ref.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(
@@ -87,12 +91,22 @@ public class SponsorActivity extends AppCompatActivity {
                         new SponsorAdapter(filteredList);
 
                 recyclerSponsors.setAdapter(adapter);
+
+                // The search's filter holds over new data too
+                filterSponsors(etSearch.getText().toString());
             }
 
             @Override
             public void onCancelled(
                     @NonNull DatabaseError error
-            ) {}
+            ) {
+
+                Toast.makeText(
+                        SponsorActivity.this,
+                        error.getMessage(),
+                        Toast.LENGTH_SHORT
+                ).show();
+            }
         });
     }
 
@@ -132,7 +146,8 @@ public class SponsorActivity extends AppCompatActivity {
 
         for (SponsorModel sponsor : sponsorList) {
 
-            if (sponsor.getCompanyName()
+            // A sponsor without a name matches only the empty search
+            if (Objects.toString(sponsor.getCompanyName(), "")
                     .toLowerCase()
                     .contains(text.toLowerCase())) {
 
@@ -144,5 +159,15 @@ public class SponsorActivity extends AppCompatActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+
+        FirebaseDatabase.getInstance()
+                .getReference("evokeSponsors")
+                .removeEventListener(sponsorsListener);
     }
 }

@@ -22,14 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 /** Runs the app from its launcher, with the organisers' data written through the database. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class EvokeTest {
+
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers =
+            new HashMap<>();
 
     @Before
     public void clearDatabase() {
@@ -88,9 +93,22 @@ public abstract class EvokeTest {
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        controllers.put(controller.setup().get(), controller);
         idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The activity closed by the system, as after leaving it or before recreating it. */
+    static void destroy(Activity activity) {
+        controllers.remove(activity).pause().stop().destroy();
+    }
+
+    /** How many value listeners the database holds. */
+    static int listeners() throws Exception {
+        Field field = FirebaseDatabase.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        return ((Map<?, ?>) field.get(FirebaseDatabase.getInstance())).size();
     }
 
     /** Ada (u1) has registered, and signed in with Remember me: the start opens Home. */

@@ -77,9 +77,12 @@ public class HomeTest extends EvokeTest {
 
     @Test
     public void logoutClearsTheSessionAndReturnsToTheStart() throws Exception {
+        int before = listeners();
         Activity home = signIn();
 
         assertTrue(drawer(home, R.id.nav_logout) instanceof MenuActivity);
         assertTrue(prefs().getAll().isEmpty());
+        destroy(home);
+        assertEquals(before, listeners());
     }
 }

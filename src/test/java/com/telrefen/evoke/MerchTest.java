@@ -19,9 +19,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MerchTest extends EvokeTest {
 
-    private static void order(View item, String quantity) {
+    private static AlertDialog ask(View item) {
         item.findViewById(R.id.btnOrder).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void order(AlertDialog dialog, String quantity) {
         ((EditText) shadowOf(dialog).getView()).setText(quantity);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -34,7 +37,9 @@ public class MerchTest extends EvokeTest {
                         "stock", "5", "collectionPoint", "Booth 3"),
                 "m2", map("name", "EVOKE Mug"),
                 "m3", map("name", "EVOKE Pin", "price", "10")));
-        Activity merch = drawer(signIn(), R.id.nav_merch);
+        Activity home = signIn();
+        int before = listeners();
+        Activity merch = drawer(home, R.id.nav_merch);
 
         RecyclerView items = list(merch, R.id.recyclerMerch);
         assertEquals(2, count(items));
@@ -45,13 +50,18 @@ public class MerchTest extends EvokeTest {
 
         View cap = row(items, 0);
         assertEquals("K50", text(cap, R.id.tvPrice));
-        order(cap, "");
-        assertEquals("Enter quantity", toast());
-        order(cap, "6");
+        for (String quantity : new String[] {"", "two", "0", "-2"}) {
+            order(ask(cap), quantity);
+            assertEquals("Enter quantity", toast());
+        }
+        order(ask(cap), "6");
         assertEquals("Not enough stock", toast());
         assertFalse(read("evokeOrders").exists());
 
-        order(cap, "3");
+        AlertDialog dialog = ask(cap);
+        db("evokeMerch/m1/stock").setValue("4"); // meanwhile another attendee orders one
+        order(dialog, "3");
+        assertEquals("Order placed successfully", toast());
         assertEquals(1, read("evokeOrders").getChildrenCount());
         DataSnapshot order = read("evokeOrders").getChildren().iterator().next();
         assertEquals("Ada Banda", order.child("attendeeName").getValue(String.class));
@@ -60,6 +70,9 @@ public class MerchTest extends EvokeTest {
         assertEquals("50", order.child("price").getValue(String.class));
         assertEquals(Long.valueOf(150), order.child("total").getValue(Long.class));
         assertEquals("Pending", order.child("status").getValue(String.class));
-        assertEquals("2", read("evokeMerch/m1/stock").getValue(String.class));
+        assertEquals("1", read("evokeMerch/m1/stock").getValue(String.class));
+
+        destroy(merch);
+        assertEquals(before, listeners());
     }
 }

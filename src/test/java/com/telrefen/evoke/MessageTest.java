@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.database.DataSnapshot;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MessageTest extends EvokeTest {
 
@@ -29,9 +30,24 @@ public class MessageTest extends EvokeTest {
                 "institution", "CBU", "interest", "AI"));
         db("evokeRegistrations/u3").setValue(map("fullName", "Chanda Zulu",
                 "institution", "UNZA", "interest", "Energy"));
+        // Another attendee of the same name, and one whose name is missing
+        db("evokeRegistrations/u4").setValue(map("fullName", "Bwalya Tembo",
+                "institution", "UNZA", "interest", "Law"));
+        db("evokeRegistrations/u5").setValue(map("institution", "ZCAS", "interest", "Data"));
         db("evokeMessages").push().setValue(map("sender", "EVOKE Team", "senderId", "admin",
                 "recipientId", "u1", "message", "Welcome to EVOKE", "createdAt", 1000L));
-        Activity chat = drawer(signIn(), R.id.nav_messages);
+        db("evokeMessages").push().setValue(map("sender", "Bwalya Tembo", "senderId", "u4",
+                "recipientId", "u1", "message", "From the other Bwalya", "createdAt", 1500L));
+        Activity home = signIn();
+
+        // A search typed before the attendees have loaded
+        home.findViewById(R.id.btnMessages).performClick();
+        type(Robolectric.buildActivity(MessageActivity.class, started()).create().get(),
+                R.id.etSearch, "bwa");
+        idle();
+
+        int before = listeners();
+        Activity chat = drawer(home, R.id.nav_messages);
 
         assertEquals("EVOKE Team", text(chat, R.id.tvChatUser));
         assertEquals(1, count(messages(chat)));
@@ -48,10 +64,10 @@ public class MessageTest extends EvokeTest {
         assertEquals(Gravity.END, side(messages(chat), 1));
 
         RecyclerView users = list(chat, R.id.recyclerUsers);
-        assertEquals(2, count(users));
+        assertEquals(4, count(users));
         type(chat, R.id.etSearch, "bwa");
         users = list(chat, R.id.recyclerUsers);
-        assertEquals(1, count(users));
+        assertEquals(2, count(users));
         assertEquals("CBU • AI", text(row(users, 0), R.id.tvMeta));
         row(users, 0).performClick();
         idle();
@@ -78,5 +94,8 @@ public class MessageTest extends EvokeTest {
         assertEquals("Hi Bwalya", sent.child("message").getValue(String.class));
         assertEquals("u1", sent.child("senderId").getValue(String.class));
         assertEquals("Ada Banda", sent.child("sender").getValue(String.class));
+
+        destroy(chat);
+        assertEquals(before, listeners());
     }
 }

@@ -2,6 +2,7 @@ package com.telrefen.evoke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -17,6 +18,9 @@ public class RegisterTest extends EvokeTest {
 
     @Test
     public void newAttendeeIsCreatedAndOpensHomeAsThemselves() throws Exception {
+        // Another attendee of the same name
+        db("evokeRegistrations/u9").setValue(map("fullName", "Chola Mwape", "email", "cm@unza.zm",
+                "phone", "0955000009"));
         register("Chola Mwape", "chola@cbu.zm", "0966000002");
 
         assertEquals("Account Created", toast());
@@ -24,9 +28,9 @@ public class RegisterTest extends EvokeTest {
         assertEquals("Welcome, Chola Mwape", text(home, R.id.tvWelcome));
         assertEquals("CBU • Energy", text(home, R.id.tvInstitution));
 
-        DataSnapshot saved = read("evokeRegistrations").getChildren().iterator().next();
+        DataSnapshot saved = read("evokeRegistrations/" + prefs().getString("userId", null));
         assertEquals("chola@cbu.zm", saved.child("email").getValue(String.class));
-        assertEquals(saved.getKey(), prefs().getString("userId", null));
+        assertEquals(2, read("evokeRegistrations").getChildrenCount());
     }
 
     @Test
@@ -38,7 +42,7 @@ public class RegisterTest extends EvokeTest {
     }
 
     @Test
-    public void samePhoneFindsTheExistingRegistration() throws Exception {
+    public void samePhoneFindsTheExistingRegistrationWhichOpensOnlyWithItsEmailToo() throws Exception {
         db("evokeRegistrations/u1").setValue(map("fullName", "Ada Banda", "email", "ada@unza.zm",
                 "phone", "0977000001", "institution", "UNZA", "interest", "Robotics"));
         Activity register = register("A. Banda", "other@mail.zm", "0977000001");
@@ -50,6 +54,14 @@ public class RegisterTest extends EvokeTest {
         idle();
         assertEquals("Please adjust your details.", toast());
 
+        click(register, R.id.btnCreateAccount);
+        ((AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(started());
+        assertEquals("Please adjust your details.", toast());
+
+        type(register, R.id.etEmail, "ADA@unza.zm");
         click(register, R.id.btnCreateAccount);
         ((AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -19,8 +19,11 @@ public class ScheduleTest extends EvokeTest {
                         "sponsor", "Zamtel", "status", "Open", "description", "Welcome",
                         "attendees", 12, "capacity", "100"),
                 "s2", map("title", "Startup Pitch", "day", "Day 2"),
-                "s3", map("title", "Robotics Lab", "day", "Day 1")));
-        Activity schedule = drawer(signIn(), R.id.nav_schedule);
+                "s3", map("title", "Robotics Lab", "day", "Day 1"),
+                "s4", map("title", "Closing Party")));
+        Activity home = signIn();
+        int before = listeners();
+        Activity schedule = drawer(home, R.id.nav_schedule);
 
         RecyclerView sessions = list(schedule, R.id.recyclerSessions);
         assertEquals(2, count(sessions));
@@ -42,5 +45,8 @@ public class ScheduleTest extends EvokeTest {
 
         click(schedule, R.id.btnDay5);
         assertEquals(0, count(list(schedule, R.id.recyclerSessions)));
+
+        destroy(schedule);
+        assertEquals(before, listeners());
     }
 }

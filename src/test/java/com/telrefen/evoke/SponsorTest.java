@@ -26,11 +26,15 @@ public class SponsorTest extends EvokeTest {
                 "p1", map("companyName", "Zamtel", "industry", "Telecom", "packageTier", "Gold",
                         "contactPerson", "Mutale Banda", "booth", "B1", "engagement", 40,
                         "website", "https://zamtel.example", "logo", "http://localhost:1/logo.png"),
-                "p2", map("companyName", "Airtel", "industry", "Telecom", "packageTier", "Silver")));
-        Activity sponsors = drawer(signIn(), R.id.nav_sponsors);
+                "p2", map("companyName", "Airtel", "industry", "Telecom", "packageTier", "Silver",
+                        "website", "airtel.example"),
+                "p3", map("industry", "Banking")));
+        Activity home = signIn();
+        int before = listeners();
+        Activity sponsors = drawer(home, R.id.nav_sponsors);
 
         RecyclerView list = list(sponsors, R.id.recyclerSponsors);
-        assertEquals(2, count(list));
+        assertEquals(3, count(list));
         View zamtel = row(list, 0);
         assertEquals("Zamtel", text(zamtel, R.id.tvCompany));
         assertEquals("Telecom", text(zamtel, R.id.tvIndustry));
@@ -46,10 +50,15 @@ public class SponsorTest extends EvokeTest {
         Intent visit = started();
         assertEquals(Intent.ACTION_VIEW, visit.getAction());
         assertEquals("https://zamtel.example", visit.getDataString());
+        row(list, 1).findViewById(R.id.btnVisit).performClick();
+        assertEquals("https://airtel.example", started().getDataString());
 
         type(sponsors, R.id.etSearch, "zam");
         list = list(sponsors, R.id.recyclerSponsors);
         assertEquals(1, count(list));
         assertEquals("Zamtel", text(row(list, 0), R.id.tvCompany));
+
+        destroy(sponsors);
+        assertEquals(before, listeners());
     }
 }

@@ -14,7 +14,11 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.MutableData;
+import com.google.firebase.database.Transaction;
 import com.squareup.picasso.Picasso;
 import com.telrefen.evoke.R;
 import com.telrefen.evoke.models.MerchModel;
@@ -147,7 +151,8 @@ public class MerchAdapter
                                             .toString()
                                             .trim();
 
-                            if (quantityText.isEmpty()) {
+                            // A whole number from 1 up
+                            if (!quantityText.matches("0*[1-9][0-9]{0,8}")) {
 
                                 Toast.makeText(
                                         context,
@@ -230,22 +235,54 @@ public class MerchAdapter
                                         FirebaseDatabase.getInstance()
                                                 .getReference("evokeOrders")
                                                 .child(orderId)
-                                                .setValue(order);
+                                                .setValue(order)
+                                                .addOnSuccessListener(unused ->
+                                                        Toast.makeText(
+                                                                context,
+                                                                "Order placed successfully",
+                                                                Toast.LENGTH_LONG
+                                                        ).show())
+                                                .addOnFailureListener(e ->
+                                                        Toast.makeText(
+                                                                context,
+                                                                e.getMessage(),
+                                                                Toast.LENGTH_LONG
+                                                        ).show());
 
-                                        int newStock = stock - quantity;
-
+                                        // Lowered from the stock as it is stored now, which other
+                                        // orders may have changed since this list was loaded
                                         FirebaseDatabase.getInstance()
                                                 .getReference("evokeMerch")
                                                 .child(merch.getMerchId())
                                                 .child("stock")
-                                                .setValue(String.valueOf(newStock));
+                                                .runTransaction(new Transaction.Handler() {
 
-                                        Toast.makeText(
-                                                context,
-                                                "Order placed successfully",
-                                                Toast.LENGTH_LONG
-                                        ).show();
-                                    });
+                                                    @NonNull
+                                                    @Override
+                                                    public Transaction.Result doTransaction(@NonNull MutableData currentData) {
+
+                                                        String current = currentData.getValue(String.class);
+
+                                                        int newStock = Integer.parseInt(
+                                                                current != null ? current : merch.getStock()
+                                                        ) - quantity;
+
+                                                        currentData.setValue(String.valueOf(newStock));
+
+                                                        return Transaction.success(currentData);
+                                                    }
+
+                                                    @Override
+                                                    public void onComplete(DatabaseError error, boolean committed, DataSnapshot currentData) {
+                                                    }
+                                                });
+                                    })
+                                    .addOnFailureListener(e ->
+                                            Toast.makeText(
+                                                    context,
+                                                    e.getMessage(),
+                                                    Toast.LENGTH_LONG
+                                            ).show());
                         })
                 .setNegativeButton("Cancel", null)
                 .show();

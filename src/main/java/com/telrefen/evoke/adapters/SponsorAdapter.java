@@ -102,7 +102,10 @@ public class SponsorAdapter
                 Intent intent =
                         new Intent(
                                 Intent.ACTION_VIEW,
-                                Uri.parse(sponsor.getWebsite())
+                                // A website kept without its scheme opens as https
+                                Uri.parse(sponsor.getWebsite().contains("://")
+                                        ? sponsor.getWebsite()
+                                        : "https://" + sponsor.getWebsite())
                         );
 
                 v.getContext().startActivity(intent);

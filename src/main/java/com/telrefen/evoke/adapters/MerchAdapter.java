@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -197,6 +198,14 @@ public class MerchAdapter
                                     ? attendeeName
                                     : "Unknown";
 
+                            // A failed read or write of the order tells its error
+                            OnFailureListener showFailure = e ->
+                                    Toast.makeText(
+                                            context,
+                                            e.getMessage(),
+                                            Toast.LENGTH_LONG
+                                    ).show();
+
                             FirebaseDatabase.getInstance()
                                     .getReference("evokeRegistrations")
                                     .child(userId)
@@ -242,12 +251,7 @@ public class MerchAdapter
                                                                 "Order placed successfully",
                                                                 Toast.LENGTH_LONG
                                                         ).show())
-                                                .addOnFailureListener(e ->
-                                                        Toast.makeText(
-                                                                context,
-                                                                e.getMessage(),
-                                                                Toast.LENGTH_LONG
-                                                        ).show());
+                                                .addOnFailureListener(showFailure);
 
                                         // Lowered from the stock as it is stored now, which other
                                         // orders may have changed since this list was loaded
@@ -277,12 +281,7 @@ public class MerchAdapter
                                                     }
                                                 });
                                     })
-                                    .addOnFailureListener(e ->
-                                            Toast.makeText(
-                                                    context,
-                                                    e.getMessage(),
-                                                    Toast.LENGTH_LONG
-                                            ).show());
+                                    .addOnFailureListener(showFailure);
                         })
                 .setNegativeButton("Cancel", null)
                 .show();

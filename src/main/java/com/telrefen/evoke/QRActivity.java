@@ -2,6 +2,7 @@ package com.telrefen.evoke;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -213,9 +214,9 @@ public class QRActivity extends AppCompatActivity {
 
                             matrix.get(x, y)
 
-                                    ? 0xFF000000
+                                    ? Color.BLACK
 
-                                    : 0xFFFFFFFF
+                                    : Color.WHITE
                     );
                 }
             }
